@@ -1,5 +1,9 @@
 package com.tormelia.internetmeter;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.tormelia.internetmeter.com.tormelia.internetmeter.database.DatabaseHelper;
 import com.tormelia.internetmeter.com.tormelia.internetmeter.database.Measurement;
 
@@ -14,7 +18,7 @@ import java.util.UUID;
 
 /**
  * Runs each test on an empty table (the database file outlives a test), stores measurement rows as
- * the app does and names days as the app writes them.
+ * the app does, names days as the app writes them and reads the texts on a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -23,6 +27,14 @@ public abstract class AppTest {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.getWritableDatabase().delete("measurement", null, null);
         db.close();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
     }
 
     /** The "dd/MM/yyyy" date that lies the given number of days from today. */

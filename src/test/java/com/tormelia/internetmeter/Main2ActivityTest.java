@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.tormelia.internetmeter.com.tormelia.internetmeter.database.DatabaseHelper;
@@ -26,14 +25,6 @@ import org.robolectric.shadows.ShadowTrafficStats;
 public class Main2ActivityTest extends AppTest {
     private static Main2Activity start() {
         return Robolectric.buildActivity(Main2Activity.class).setup().get();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String text(Main2Activity activity, int id) {
-        return text(activity.findViewById(id));
     }
 
     private static int children(Main2Activity activity, int id) {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,12 +16,8 @@ public class MainActivityTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String cell(TableLayout table, int row, int column) {
-        return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
+        return text(((TableRow) table.getChildAt(row)).getChildAt(column));
     }
 
     @Test
@@ -61,8 +56,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(4, bars.getChildCount());
         LinearLayout eixox = activity.findViewById(R.id.eixox);
         assertEquals(2, eixox.getChildCount());
-        TextView label = (TextView) ((ViewGroup) eixox.getChildAt(0)).getChildAt(0);
-        assertEquals(day(-3).substring(0, 5), label.getText().toString());
+        assertEquals(day(-3).substring(0, 5), text(((ViewGroup) eixox.getChildAt(0)).getChildAt(0)));
     }
 
     @Test
