@@ -67,6 +67,21 @@ public class MeasurementTest extends AppTest {
         assertArrayEquals(new long[]{110, 55}, db.getMobileFromDate(today));
     }
 
+    @Test
+    public void afterTheTenthRowOfADayTheNewestRowIsStillTheOneUpdated() {
+        String today = day(0);
+        ServiceController<MeasurementService> service = Robolectric.buildService(MeasurementService.class).create();
+        for (int seq = 1; seq <= 10; seq++) {
+            counters(1000 - seq, 0, 0, 0);
+            service.startCommand(0, seq);
+        }
+        counters(995, 0, 0, 0);
+        service.startCommand(0, 11);
+        Measurement m = new DatabaseHelper(app).getMeasurementFromDate(today);
+        assertEquals("10", m.getSeq());
+        assertEquals("5", m.getWifiRXCount());
+    }
+
     private void assertServiceStartedAndScheduled() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MeasurementService.class.getName(), started.getComponent().getClassName());

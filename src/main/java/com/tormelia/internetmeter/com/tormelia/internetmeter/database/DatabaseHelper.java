@@ -117,11 +117,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns the row with the highest seq for the date, or null when the date has none. seq is
-     * TEXT, so ordering is by text: "10" sorts before "9".
+     * TEXT, so it is cast to a number for the ordering: seq 10 comes before seq 9.
      */
     public Measurement getMeasurementFromDate(String sDate) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "SELECT * FROM measurement WHERE date_register = ? order by seq DESC LIMIT 1";
+        String selectQuery = "SELECT * FROM measurement WHERE date_register = ? order by cast(seq as integer) DESC LIMIT 1";
         Cursor c = db.rawQuery(selectQuery, new String[]{sDate});
         Measurement obj = new Measurement();
         if (c.moveToFirst()) {
