@@ -44,10 +44,10 @@ public class MainActivity extends Activity {
         // The history is rebuilt from the database each time the activity is created.
         loadHistory();
 
-        tempFunction();
+        setupNewVersionButton();
     }
 
-    private void tempFunction() {
+    private void setupNewVersionButton() {
 
         // The button opens Main2Activity. No extras are passed.
         Button new_version = (Button) findViewById(R.id.new_version);
@@ -169,14 +169,14 @@ public class MainActivity extends Activity {
         eixox = (LinearLayout) findViewById(R.id.eixox);
         eixox.removeAllViews();
 
-        float dpMax = convertPixelsToDp(100, getApplicationContext());
+        float pxMax = convertDpToPixels(100, getApplicationContext());
 
         for (Measurement measurement : measurements) {
             long wifiRXCount = Long.parseLong(measurement.getWifiRXCount());
             long mobileRXCount = Long.parseLong(measurement.getMobileRXCount());
 
             // Wifi
-            int pInt = Math.round(wifiRXCount * dpMax/maxGeralRXCount);
+            int pInt = Math.round(wifiRXCount * pxMax/maxGeralRXCount);
             // A width of 0 with equal weights lets the row split its width evenly among all bars.
             // Every bar gets the same weight, so only the ratios matter.
             LinearLayout.LayoutParams paramsBars = new LinearLayout.LayoutParams(0, pInt, measurements.size());
@@ -192,7 +192,7 @@ public class MainActivity extends Activity {
 
 
             // Mobile
-            pInt = Math.round(mobileRXCount *dpMax/maxGeralRXCount);
+            pInt = Math.round(mobileRXCount *pxMax/maxGeralRXCount);
 
             LinearLayout.LayoutParams paramsBars1 = new LinearLayout.LayoutParams(0, pInt, measurements.size());
             paramsBars1.setMargins(0, 0, 5, 0);
@@ -219,13 +219,12 @@ public class MainActivity extends Activity {
         }
 
     }
-    public static float convertPixelsToDp(float px, Context context){
+    public static float convertDpToPixels(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // This multiplies by densityDpi/160, so it turns dp into pixels. For example, 100 at 320
-        // dpi gives 200. The result is used as the tallest bar height in pixels.
-        float dp = px * (metrics.densityDpi / 160f);
-        return dp;
+        // For example, 100 dp at 320 dpi gives 200 px. The result is used as the tallest bar
+        // height in pixels.
+        return dp * (metrics.densityDpi / 160f);
     }
     private TextView getDateTextView(String data) {
 
