@@ -270,8 +270,8 @@ public class Main2Activity extends TabActivity {
                 int pIntVer = Math.round(getHeightScreen() / 8);
 
                 for (Measurement measurement : measurements){
-                    long rxMobile = Long.parseLong(measurement.getWifiRXCount());
-                    long rxMobileUnit = (long) Math.floor((double) rxMobile/divWifi);
+                    long rxWifi = Long.parseLong(measurement.getWifiRXCount());
+                    long rxWifiUnit = (long) Math.floor((double) rxWifi/divWifi);
 
                     cal = getDateFromDate(measurement.getDate_register());
 
@@ -303,7 +303,7 @@ public class Main2Activity extends TabActivity {
                     barVer.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
 
                     TextView val1 = new TextView(this);
-                    val1.setText(String.valueOf(rxMobileUnit));
+                    val1.setText(String.valueOf(rxWifiUnit));
                     val1.setTextColor(getResources().getColor(R.color.apptheme_color));
                     val1.setLayoutParams(paramsTV);
                     val1.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL);
@@ -311,7 +311,7 @@ public class Main2Activity extends TabActivity {
                     barVer.addView(val1);
 
 
-                    pInt = Math.round(getHeightScreen() / 10 * rxMobileUnit / (wifiRXCountMax / divWifi));
+                    pInt = Math.round(getHeightScreen() / 10 * rxWifiUnit / (wifiRXCountMax / divWifi));
 
 
                     if (pInt > 0 && pInt < 1){
@@ -508,8 +508,8 @@ public class Main2Activity extends TabActivity {
                 }
 
                 for (Measurement measurement : measurements){
-                    long rxMobile = Long.parseLong(measurement.getWifiRXCount());
-                    long rxMobileUnit = (long) Math.floor((double) rxMobile/divWifi);
+                    long rxWifi = Long.parseLong(measurement.getWifiRXCount());
+                    long rxWifiUnit = (long) Math.floor((double) rxWifi/divWifi);
 
                     cal = getDateFromDate(measurement.getDate_register());
 
@@ -541,7 +541,7 @@ public class Main2Activity extends TabActivity {
                     barVer.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
 
                     TextView val1 = new TextView(this);
-                    val1.setText(String.valueOf(rxMobileUnit));
+                    val1.setText(String.valueOf(rxWifiUnit));
                     val1.setTextColor(getResources().getColor(R.color.apptheme_color));
                     val1.setLayoutParams(paramsTV);
                     val1.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL);
@@ -550,7 +550,7 @@ public class Main2Activity extends TabActivity {
 
 
 
-                    pInt = Math.round(getHeightScreen() / 10 * rxMobileUnit / (wifiRXCountMax / divWifi));
+                    pInt = Math.round(getHeightScreen() / 10 * rxWifiUnit / (wifiRXCountMax / divWifi));
 
 
                     if (pInt > 0 && pInt < 1){

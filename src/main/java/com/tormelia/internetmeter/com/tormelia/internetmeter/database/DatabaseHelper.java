@@ -216,18 +216,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT sum(" + mobileRXCount + ") as mobileRXCount, sum("+ mobileTXCount +") as mobileTXCount FROM measurement WHERE date_register = ? group by date_register";
         Cursor c = db.rawQuery(selectQuery, new String[]{sDate});
-        long wrc = 0, wtc = 0;
+        long mrc = 0, mtc = 0;
 
         if (c.moveToFirst()) {
-            wrc = Long.parseLong(c.getString(c.getColumnIndex(mobileRXCount)));
-            wtc = Long.parseLong(c.getString(c.getColumnIndex(mobileTXCount)));
+            mrc = Long.parseLong(c.getString(c.getColumnIndex(mobileRXCount)));
+            mtc = Long.parseLong(c.getString(c.getColumnIndex(mobileTXCount)));
         }
-        long[] wrtc = {wrc, wtc};
+        long[] mrtc = {mrc, mtc};
 
         c.close();
         db.close();
 
-        return wrtc;
+        return mrtc;
     }
 
     /**
