@@ -355,10 +355,10 @@ public class Main2Activity extends TabActivity {
 
         Calendar calPast = Calendar.getInstance();
         calPast.setTimeInMillis(System.currentTimeMillis());
-        // Calendar.DAY_OF_WEEK is 1 for Sunday. On a Wednesday (4) this adds 1 - 4 = -3 days. On
-        // Sunday it stays put.
-        if (calPast.get(Calendar.DAY_OF_WEEK) > 1){
-            calPast.add(Calendar.DAY_OF_MONTH, 1 - calPast.get(Calendar.DAY_OF_WEEK));
+        // Calendar.SUNDAY is 1. On a Wednesday (4) this adds 1 - 4 = -3 days. On Sunday it stays
+        // put.
+        if (calPast.get(Calendar.DAY_OF_WEEK) > Calendar.SUNDAY){
+            calPast.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - calPast.get(Calendar.DAY_OF_WEEK));
         }
 
         DatabaseHelper db = new DatabaseHelper(this);
@@ -588,7 +588,7 @@ public class Main2Activity extends TabActivity {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
         String [] aDate = sDate.split("/");
-        cal.set(Calendar.MONTH, 0);
+        cal.set(Calendar.MONTH, Calendar.JANUARY);
         cal.set(Calendar.DAY_OF_MONTH, Integer.valueOf(aDate[0]));
         cal.set(Calendar.MONTH, Integer.valueOf(aDate[1]) - 1);
         cal.set(Calendar.YEAR, Integer.valueOf(aDate[2]));
@@ -830,11 +830,11 @@ public class Main2Activity extends TabActivity {
 
         Calendar calPast = Calendar.getInstance();
         calPast.setTimeInMillis(System.currentTimeMillis());
-        // Walks back to DAY_OF_WEEK 1 (Sunday). On Sunday the range is today only.
-        if (calPast.get(Calendar.DAY_OF_WEEK) > 1){
+        // Walks back to Sunday. On Sunday the range is today only.
+        if (calPast.get(Calendar.DAY_OF_WEEK) > Calendar.SUNDAY){
             do{
                 calPast.add(Calendar.DAY_OF_MONTH, -1);
-            }while (calPast.get(Calendar.DAY_OF_WEEK) > 1);
+            }while (calPast.get(Calendar.DAY_OF_WEEK) > Calendar.SUNDAY);
         }
 
         DatabaseHelper db = new DatabaseHelper(this);
